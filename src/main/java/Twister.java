@@ -292,6 +292,7 @@ public class Twister extends Applet
           pdint = (int)Math.round(pressurediff * 0.02953020134228188/10);
           // ...0.02953020134228188 converts Pascal to 1/100 of inHg.
           if (pdint < 1) pdint = 1;
+          pressurediff = pressurediff / 100.0;  // Pa to hPa, as the hPa label reads it.
           speed = spdslider;
        }
        else
