@@ -57,8 +57,9 @@ public class TwisterTest
 	 static void play(Twister t) throws InterruptedException
 	 {
 			post(t.go, Event.ACTION_EVENT, "GO");
-			for (int i=0; i<200 && !t.fbox[0].isEnabled(); i++)
+			for (int i=0; i<200 && !t.fbox[5].isEnabled(); i++)
 				 Thread.sleep(50);
+			Thread.sleep(100);	 // lets signalDone() finish before the test goes on
 	 }
 
 	 @Test
