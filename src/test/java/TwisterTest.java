@@ -57,6 +57,11 @@ public class TwisterTest
 	 static void play(Twister t) throws InterruptedException
 	 {
 			post(t.go, Event.ACTION_EVENT, "GO");
+			awaitGuessing(t);
+	 }
+
+	 static void awaitGuessing(Twister t) throws InterruptedException
+	 {
 			for (int i=0; i<200 && !t.fbox[5].isEnabled(); i++)
 				 Thread.sleep(50);
 			Thread.sleep(100);	 // lets signalDone() finish before the test goes on
@@ -103,7 +108,7 @@ public class TwisterTest
 			post(tw.go, Event.ACTION_EVENT, "GO");
 			assertFalse(tw.go.isEnabled() || tw.sbWidth.isEnabled() || tw.sbSpeed.isEnabled());
 			assertFalse(tw.fbox[0].isEnabled());
-			play(tw);
+			awaitGuessing(tw);
 			for (int i=0; i<6; i++)
 				 assertTrue(tw.fbox[i].isEnabled());
 			for (int i=0; i<TwisterCanvas.HOUSES; i++)
