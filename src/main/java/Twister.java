@@ -99,6 +99,8 @@ public class Twister extends Applet
       {
    		 // In pressure mode the slider is in tenths of inHg and reaches 1 to 50 (0.1 to 5.0 inHg).
    		 sbSpeed = new Scrollbar(Scrollbar.HORIZONTAL, spdslider, 5, 1, 55);
+   		 // Speed from the slider's pressure, as handleEvent works it out: slider 7 gives 109 MPH.
+   		 speed = (int)Math.round( Math.sqrt( 33.86363636363636 * (spdslider/10.0) * 100.0) * 2.237);
       }
 
 			// Components at top to set values

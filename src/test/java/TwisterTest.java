@@ -124,7 +124,7 @@ public class TwisterTest
 			assertEquals("Not quite...try again!", tw.tc.msg1);
 			assertFalse(tw.reset.isEnabled());
 			guess(tw, 1);
-			assertTrue(tw.tc.msg1.startsWith("Congratulations! Speed = 94 MPH."));
+			assertTrue(tw.tc.msg1.startsWith("Congratulations! Speed = 109 MPH."));
 			assertTrue(tw.reset.isEnabled());
 	 }
 
