@@ -74,12 +74,12 @@ public class Twister extends Applet
       // Applet parameters choose the slider scale and units; any value but "speed" or "hpa" keeps
       // the pressure and inHg defaults.
       sliderScaleSpeed = false;   // default is "pressure" scale
-      String slBeh = getParameter("sliderscale");
-      if (slBeh != null && slBeh.equalsIgnoreCase("speed") )
+      String sliderScale = getParameter("sliderscale");
+      if (sliderScale != null && sliderScale.equalsIgnoreCase("speed") )
          sliderScaleSpeed = true;
       sliderUnitsMB = false;      // default is "inHg" unit display
-      String slUU = getParameter("sliderunits");
-      if (slUU != null && slUU.equalsIgnoreCase("hpa") )
+      String sliderUnits = getParameter("sliderunits");
+      if (sliderUnits != null && sliderUnits.equalsIgnoreCase("hpa") )
          sliderUnitsMB = true;
 
 			funnelWidth = 400;
@@ -119,11 +119,11 @@ public class Twister extends Applet
 
 			go = new Button("GO");
 
-			Panel pri = new Panel();
-			pri.setLayout( new FlowLayout(FlowLayout.CENTER, 40, 5) );
-			 pri.add(p1);
-			 pri.add(p2);
-			 pri.add(go);
+			pset = new Panel();
+			pset.setLayout( new FlowLayout(FlowLayout.CENTER, 40, 5) );
+			 pset.add(p1);
+			 pset.add(p2);
+			 pset.add(go);
 
 			p3 = new Panel();
 			p3.setLayout(new FlowLayout(FlowLayout.LEFT, 15, 2));
@@ -138,19 +138,19 @@ public class Twister extends Applet
 				}
 			reset = new Button("Reset");
 			reset.setEnabled(false);
-			Panel pri2 = new Panel();
-			pri2.setLayout( new FlowLayout(FlowLayout.CENTER, 40, 5) );
-			 pri2.add(p3);
-			 pri2.add(reset);
+			pbox = new Panel();
+			pbox.setLayout( new FlowLayout(FlowLayout.CENTER, 40, 5) );
+			 pbox.add(p3);
+			 pbox.add(reset);
 
 			repaint();
 
 
 			tc = new TwisterCanvas(this);
 
-			add("North", pri);
+			add("North", pset);
 			add("Center", tc);
-			add("South", pri2);
+			add("South", pbox);
 
 			tc.start();
 
@@ -310,10 +310,10 @@ public class Twister extends Applet
 
        if (sliderUnitsMB)
        {
-				 	  // Rounds to one decimal for display: 23.71 gives xx = 237, printed as
+				 	  // Rounds to one decimal for display: 23.71 gives tenths = 237, printed as
 				 	  // "23.7".
-				 	  int xx = (int)(pressurediff * 10 + 0.5);
-				 	  speedLabel.setText("Pressure difference = " + (xx/10) + "." + (xx%10) + " hPa");
+				 	  int tenths = (int)(pressurediff * 10 + 0.5);
+				 	  speedLabel.setText("Pressure difference = " + (tenths/10) + "." + (tenths%10) + " hPa");
        }
        else
        {
