@@ -27,7 +27,7 @@ public class Twister extends Applet
 	  * Stays true until init() finishes; paint() shows the download notice only while it is set.
 	  */
 	 boolean doinginit = true;
-	 boolean showFunnel = true;;
+	 boolean showFunnel = true;
 	 Scrollbar sbWidth;
 	 Scrollbar sbSpeed;
 	 int spdslider;
@@ -186,7 +186,6 @@ public class Twister extends Applet
 		if (evt.target == go) {
 		 // Thresholds in MPH: below 86 is EF-0, 86-110 EF-1, 111-135 EF-2, 136-165 EF-3, 166-199
 		 // EF-4, 200 and up EF-5.
-		 fscale = 6;
      fscale = 5;
      if (speed < 200) fscale = 4;
      if (speed < 166) fscale = 3;
