@@ -67,7 +67,7 @@ public class Twister extends Applet
 
 			setBackground(Color.white);
 			setForeground(Color.black);
-			setFont(new Font("sans", Font.PLAIN, 13));
+			setFont(new Font("SansSerif", Font.PLAIN, 13));
 
       // Initialize look of slider.
 			setLayout(new BorderLayout());
